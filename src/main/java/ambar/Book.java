@@ -486,11 +486,6 @@ public class Book extends Frame {
 				menuItem4_actionPerformed(e);
 			}
 		});
-		dealItem.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem4_actionPerformed(e);
-			}
-		});
 		putMoneyItem.setLabel(res.getString("KEY34"));
 		putMoneyItem.setShortcut(new MenuShortcut(KeyEvent.VK_D));
 		putMoneyItem.addActionListener(new java.awt.event.ActionListener() {

@@ -1,0 +1,40 @@
+package ambar;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import org.junit.Test;
+
+public class SlipsTest extends BookTestCase {
+
+	@Test
+	public void dealMenuItemOpensTheDealDialogOnce() throws Exception {
+		Book book = sugarBook("0");
+		final MenuItem dealItem = (MenuItem) field(book, "dealItem");
+		Thread job = start(new Runnable() {
+			public void run() {
+				ActionListener[] listeners = dealItem.getActionListeners();
+				for (int i = 0; i < listeners.length; i ++) {
+					listeners[i].actionPerformed(new ActionEvent(dealItem, ActionEvent.ACTION_PERFORMED, ""));
+				}
+			}
+		});
+		await(Deal.class).button1_actionPerformed(null);
+		Thread.sleep(500);
+		finish(job);
+	}
+
+	@Test
+	public void stockHeaderIsOneLineOfTenColumns() throws Exception {
+		sugarBook("0");
+		List<String> stock = lines("stock.csv");
+		assertEquals(1, stock.size());
+		assertEquals("Операция,Дата,Вид,Товар,Количество,Единица измерения,Цена,Сумма,Контрагент," +
+			"Остаток данного товара на складе,", stock.get(0));
+		assertEquals(10, stock.get(0).split(",").length);
+	}
+}
