@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 
 import java.awt.TextComponent;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -69,14 +71,23 @@ public abstract class BookTestCase {
 		assertNull(failure);
 	}
 
-	/** the shown dialog of a class */
-	<T extends Window> T await(Class<T> type) throws Exception {
+	/** the shown window of a class, or null */
+	static <T extends Window> T find(Class<T> type) {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i ++) {
+			if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+				return type.cast(windows[i]);
+			}
+		}
+		return null;
+	}
+
+	/** waits for a window of a class to show */
+	static <T extends Window> T await(Class<T> type) throws Exception {
 		for (int i = 0; i < 200; i ++) {
-			Window[] windows = Window.getWindows();
-			for (int j = 0; j < windows.length; j ++) {
-				if (type.isInstance(windows[j]) && windows[j].isShowing()) {
-					return type.cast(windows[j]);
-				}
+			T window = find(type);
+			if (window != null) {
+				return window;
 			}
 			Thread.sleep(50);
 		}
@@ -98,10 +109,48 @@ public abstract class BookTestCase {
 		return ((TextComponent) field(dialog, name)).getText();
 	}
 
+	static void setField(Object owner, String name, Object value) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+
 	static Object call(Object owner, String name, Class[] types, Object[] args) throws Exception {
 		Method method = Book.class.getDeclaredMethod(name, types);
 		method.setAccessible(true);
-		return method.invoke(owner, args);
+		try {
+			return method.invoke(owner, args);
+		} catch (InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+	}
+
+	/** calls a window's own handler of a button or menu item, as its listener does */
+	static void press(Object window, String handler) throws Exception {
+		Method method = window.getClass().getDeclaredMethod(handler, ActionEvent.class);
+		method.setAccessible(true);
+		try {
+			method.invoke(window, new Object[] {null});
+		} catch (InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+	}
+
+	static void ok(Object dialog) throws Exception {
+		press(dialog, "button1_actionPerformed");
+	}
+
+	/** presses a handler on its own thread, for a job that shows modal dialogs */
+	Thread pressLater(final Object window, final String handler) {
+		return start(new Runnable() {
+			public void run() {
+				try {
+					press(window, handler);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
 	}
 
 	static List<String> lines(String fileName) throws Exception {
@@ -123,25 +172,30 @@ public abstract class BookTestCase {
 		return (Trade) book.getTrades().get(index);
 	}
 
+	/** answers the money dialog that a handler opens with an amount */
+	void answer(Book book, String handler, Class dialogClass, String amount) throws Exception {
+		Thread job = pressLater(book, handler);
+		Object dialog = await(dialogClass);
+		type(dialog, "moneyField", amount);
+		ok(dialog);
+		finish(job);
+	}
+
 	/** adds an item through the "Добавить" button, opening the account first on an empty book */
-	void add(final Book book, String money, String name, String price, String unrelease)
+	void add(Book book, String money, String name, String price, String unrelease)
 			throws Exception {
 		boolean empty = book.getTrades().isEmpty();
-		Thread job = start(new Runnable() {
-			public void run() {
-				book.button1_actionPerformed(null);
-			}
-		});
+		Thread job = pressLater(book, "button1_actionPerformed");
 		if (empty) {
 			NewBook newBook = await(NewBook.class);
 			type(newBook, "moneyField", money);
-			newBook.button1_actionPerformed(null);
+			ok(newBook);
 		}
 		AddTrade addTrade = await(AddTrade.class);
 		type(addTrade, "contragentField", name);
 		type(addTrade, "priceField", price);
 		type(addTrade, "quantityField", unrelease);
-		addTrade.button1_actionPerformed(null);
+		ok(addTrade);
 		finish(job);
 	}
 
