@@ -16,6 +16,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.After;
@@ -82,11 +83,30 @@ public abstract class BookTestCase {
 		return null;
 	}
 
-	/** waits for a window of a class to show */
+	/**
+	 * whether each thread in Dialog.show already waits in its modal loop: a dialog hidden before
+	 * that would leave its show blocked for good
+	 */
+	static boolean modalLoopsEntered() {
+		Iterator stacks = Thread.getAllStackTraces().values().iterator();
+		while (stacks.hasNext()) {
+			StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+			for (int i = 0; i < stack.length
+					&& !stack[i].getClassName().startsWith("java.awt.WaitDispatchSupport"); i ++) {
+				if (stack[i].getClassName().equals("java.awt.Dialog")
+						&& stack[i].getMethodName().equals("show")) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** waits for a window of a class to show, and for its modal loop */
 	static <T extends Window> T await(Class<T> type) throws Exception {
 		for (int i = 0; i < 200; i ++) {
 			T window = find(type);
-			if (window != null) {
+			if (window != null && modalLoopsEntered()) {
 				return window;
 			}
 			Thread.sleep(50);

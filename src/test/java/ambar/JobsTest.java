@@ -232,7 +232,7 @@ public class JobsTest extends BookTestCase {
 		for (int i = 0; i < 40 && item < 0 && job.isAlive(); i ++) {
 			Thread.sleep(50);
 			Deal deal = find(Deal.class);
-			if (deal != null) {
+			if (deal != null && modalLoopsEntered()) {
 				item = ((Choice) field(deal, "tradeChoice")).getSelectedIndex();
 				ok(deal);
 			}
