@@ -81,7 +81,7 @@ public class BuyDialog extends Dialog  {
     priceField.setText(""+t.getBuyprice()+"");
    	 	contragentField.setText(res.getString("KEY64"));
     	}
-	  totalField.setText(""+t.getSellprice() *count+"");
+	  totalField.setText(""+Double.parseDouble(priceField.getText()) *count+"");
 	  book = (Book)frame;
   	}
   public BuyDialog(Frame frame, String title, boolean modal) {

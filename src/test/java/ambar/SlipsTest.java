@@ -1,6 +1,7 @@
 package ambar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
@@ -36,5 +37,18 @@ public class SlipsTest extends BookTestCase {
 		assertEquals("Операция,Дата,Вид,Товар,Количество,Единица измерения,Цена,Сумма,Контрагент," +
 			"Остаток данного товара на складе,", stock.get(0));
 		assertEquals(10, stock.get(0).split(",").length);
+	}
+
+	@Test
+	public void saleOpensWithTheTotalOfItsShownPrice() throws Exception {
+		Book book = sugarBook("6");
+		book.changePriceTrade(0, 10, 12);
+		((java.awt.List) field(book, "tradeList")).select(0);
+		Thread job = pressLater(book, "button7_actionPerformed");
+		ok(await(BuyDialog.class));
+		finish(job);
+		assertEquals(60, book.getYourMoney(), 0);
+		assertEquals("1," + TODAY + ",Под реализацию,Sugar,6,шт.,10.0,60.0,Заказчик,0,", last("stock.csv"));
+		assertTrue(last("kassa.csv").startsWith("1," + TODAY + ",Приход,60.0,Заказчик,Реализация,"));
 	}
 }
