@@ -349,6 +349,16 @@ public class Book extends Frame {
 			// auto-balance buttons disabled at this point.
 			loadBook(res.getString("book_dat"));
 
+			// The four remark modes are added before the size file is read, so a first start or a
+			// malformed size file still offers them; index 0 turns the price checks off, 1 and 2
+			// enable one rule each, and 3, selected here, enables both, as read by checkTrades,
+			// autoBalance and disbalans.
+			remarksChoice.add(res.getString("KEY17"));
+			remarksChoice.add(res.getString("KEY18"));
+			remarksChoice.add(res.getString("KEY19"));
+			remarksChoice.add(res.getString("KEY20"));
+			remarksChoice.select(3);
+
 			// The size file holds two lines, width then height, as written by
 			// this_componentResized; parseInt throws on a missing or non-numeric line, which lands
 			// in the catch below.
@@ -358,16 +368,8 @@ public class Book extends Frame {
 					new BufferedReader(new FileReader(iniFile));
 				String width = br.readLine();
 				String height = br.readLine();
+				br.close();
 				setBounds(0, 0, Integer.parseInt(width), Integer.parseInt(height));
-
-				// The four remark modes are added only in this branch; index 0 turns the price
-				// checks off, 1 and 2 enable one rule each, and 3, selected here, enables both, as
-				// read by checkTrades, autoBalance and disbalans.
-				remarksChoice.add(res.getString("KEY17"));
-				remarksChoice.add(res.getString("KEY18"));
-				remarksChoice.add(res.getString("KEY19"));
-				remarksChoice.add(res.getString("KEY20"));
-				remarksChoice.select(3);
 			} else {
 				// Without a saved size the frame takes its preferred size from the laid-out
 				// components.
@@ -628,9 +630,10 @@ public class Book extends Frame {
 	 * exit book
 	 */
 	private final void exitBook() {
-		// saveBook prints and swallows its own errors, so the exit happens even if the save fails.
-		saveBook(res.getString("book_dat"));
-		System.exit(0);
+		// saveBook prints its own errors; a failed save keeps the book open instead of exiting.
+		if (saveBook(res.getString("book_dat"))) {
+			System.exit(0);
+		}
 	}
 
 	void this_windowClosing(java.awt.event.WindowEvent e) {
@@ -901,7 +904,8 @@ public class Book extends Frame {
 				// before use; an unlisted class raises InvalidClassException, which the outer
 				// catch prints, leaving every field unchanged because nothing is assigned until
 				// readObject returns.
-				ObjectInputStream dis =
+				Capsula capsula;
+				try (ObjectInputStream dis =
 					new ObjectInputStream(new FileInputStream(bookFile)) {
 						protected Class resolveClass(ObjectStreamClass desc)
 								throws IOException, ClassNotFoundException {
@@ -911,9 +915,9 @@ public class Book extends Frame {
 							}
 							return c;
 						}
-					};
-				Capsula capsula = (Capsula) dis.readObject();
-				dis.close();
+					}) {
+					capsula = (Capsula) dis.readObject();
+				}
 
 				// All state comes from the Capsula: both operation counters, both money pools, the
 				// user's money and the trades vector, which replaces the old one entirely.
@@ -982,8 +986,9 @@ public class Book extends Frame {
 
 	/**
 	 * save book
+	 * @return false if the book could not be written
 	 */
-	private final void saveBook(String bookName) {
+	private final boolean saveBook(String bookName) {
 		// Uses the same base-name rule as loadBook, so saving and then loading one name refers to
 		// the same files.
 		String operationAttr = bookName;
@@ -996,11 +1001,11 @@ public class Book extends Frame {
 			// numbering continues across sessions.
 			Capsula capsula = new Capsula(realMoney, virtualMoney, user.getMoney(),
 						trades, op, ambarOp);
-			ObjectOutputStream dos =
-				new ObjectOutputStream(new FileOutputStream(operationAttr + res.getString("_dat")));
-			dos.writeObject(capsula);
-			dos.flush();
-			dos.close();
+			try (ObjectOutputStream dos =
+				new ObjectOutputStream(new FileOutputStream(operationAttr + res.getString("_dat")))) {
+				dos.writeObject(capsula);
+				dos.flush();
+			}
 			// For a book other than the default, the working CSV logs are copied beside it under
 			// the base name; the default book uses the working files directly.
 			if (!operationAttr.equals(res.getString("book"))) {
@@ -1009,8 +1014,10 @@ public class Book extends Frame {
 				copyCsv(res.getString("prices_csv"), operationAttr + res.getString("_prs"));
 				copyCsv(res.getString("stock_csv"), operationAttr + res.getString("_stk"));
 			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -1440,9 +1447,9 @@ public class Book extends Frame {
 		Trade trade = (Trade) trades.get(index);
 		trade.setBuyprice(buy);
 		trade.setSellprice(sell);
-		// Logged under the current ambarOp without incrementing it, with the sell price passed
-		// before the buy price.
-		logs.changePrice("" + ambarOp, trade + "", sell + "", buy +"");
+		// Logged under the current ambarOp without incrementing it, in the buy then sell order
+		// that addTrade uses.
+		logs.changePrice("" + ambarOp, trade + "", buy + "", sell + "");
 	}
 
 	void checkbutton_actionPerformed(java.awt.event.ActionEvent e) {
@@ -1485,8 +1492,10 @@ public class Book extends Frame {
 			saveBook.setFile(res.getString("_dat1"));
 			saveBook.show();
 			// The chosen path goes through saveBook's base-name rule, so the data file and the CSV
-			// copies are written beside it.
-			saveBook(saveBook.getDirectory() + saveBook.getFile());
+			// copies are written beside it; a cancelled dialog has no file and saves nothing.
+			if (saveBook.getFile() != null) {
+				saveBook(saveBook.getDirectory() + saveBook.getFile());
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1495,7 +1504,10 @@ public class Book extends Frame {
 	/* buy trade */
 	private void buyTrade() {
 		// Uses the selected row index as the trades index, relying on the list mirroring the
-		// vector.
+		// vector; with no row selected, as after a removal, there is nothing to buy.
+		if (tradeList.getSelectedIndex() < 0) {
+			return;
+		}
 		Trade trade = (Trade) trades.get(tradeList.getSelectedIndex());
 
 		BuyDialog buyDialog =
@@ -1503,9 +1515,12 @@ public class Book extends Frame {
 		centerDialog(buyDialog);
 		buyDialog.show();
 
-		// The dialog starts with a count of 1 and its returned count and price are applied as they
-		// are: unrelease rises by the count, the price becomes the sell price and count times
+		// The dialog starts with a count of 1; as in get, only a positive count is applied:
+		// unrelease rises by the count, the price becomes the sell price and count times
 		// price is taken from the user's money.
+		if (buyDialog.getCount() <= 0) {
+			return;
+		}
 		trade.addUnrelease(buyDialog.getCount());
 		trade.setSellprice(buyDialog.getPrice());
 		tradeList.replaceItem(trade + " - " + trade.getReal() + " (" + trade.getUnrelease() + ") " +
@@ -1533,6 +1548,9 @@ public class Book extends Frame {
 
 	/* sell trade */
 	private void sellTrade() {
+		if (tradeList.getSelectedIndex() < 0) {
+			return;
+		}
 		Trade trade = (Trade) trades.get(tradeList.getSelectedIndex());
 
 		// The dialog is offered the whole unrelease count; only a positive result is applied,
@@ -1609,19 +1627,16 @@ public class Book extends Frame {
 		// Copies text line by line, ending each line with the system property named by the
 		// line_separator resource, and overwrites the target. The reader opens first, so a missing
 		// source is printed as an exception and leaves the target untouched.
-		try {
-			BufferedReader br =
+		try (BufferedReader br =
 				new BufferedReader(new FileReader(from));
 			BufferedWriter bw =
-				new BufferedWriter(new FileWriter(to));
+				new BufferedWriter(new FileWriter(to))) {
 			String lastLine = "";
 			String line;
 			while((line = br.readLine()) != null) {
 				bw.write(line + System.getProperty(res.getString("line_separator")));
 			}
 			bw.flush();
-			bw.close();
-			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -320,14 +320,14 @@ public class Deal extends Dialog {
         button2_actionPerformed(e);
       }
     });
-    // pricesLayout is a 2x2 grid filled row by row: the two labels on top, then the sell field
-    // panel and the buy field panel below.
+    // pricesLayout is a 2x2 grid filled row by row: the two labels on top, then the buy field
+    // panel and the sell field panel below, each under its own label.
     pricesPanel.add(buyPriceLabel, null);
     pricesPanel.add(sellPriceLabel, null);
-    pricesPanel.add(sellPricePanel, null);
-    sellPricePanel.add(sellPriceField, null);
     pricesPanel.add(buyPricePanel, null);
     buyPricePanel.add(buyPriceField, null);
+    pricesPanel.add(sellPricePanel, null);
+    sellPricePanel.add(sellPriceField, null);
     mainPanel.add(centerPanel, BorderLayout.CENTER);
     centerPanel.add(tradePanel, null);
     tradePanel.add(tradeChoicePanel, null);

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Button;
 import java.awt.Choice;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Label;
@@ -30,6 +31,7 @@ public class JobsTest extends BookTestCase {
 
 	@Test
 	public void startLoadsTheSavedBookAndOffersTheModes() throws Exception {
+		assertEquals(4, ((Choice) field(new Book(), "remarksChoice")).getItemCount());
 		Book first = sugarBook("0");
 		first.deal(0, 1, true);
 		first.dispose();
@@ -83,6 +85,8 @@ public class JobsTest extends BookTestCase {
 		assertEquals("Sugar", trade(book, 0).toString());
 		assertEquals(1, rows.getItemCount());
 		assertTrue(rows.getItem(0).startsWith("Sugar - "));
+		press(book, "button6_actionPerformed");
+		press(book, "button7_actionPerformed");
 	}
 
 	@Test
@@ -92,11 +96,13 @@ public class JobsTest extends BookTestCase {
 		Deal deal = await(Deal.class);
 		assertEquals(book.getPrice(0, -1) + "", text(deal, "buyAmountField"));
 		assertEquals(book.getPrice(0, 1) + "", text(deal, "sellAmountField"));
+		assertEquals(((Label) field(deal, "buyPriceLabel")).getX(), ((Component) field(deal, "buyPricePanel")).getX());
+		assertEquals(((Label) field(deal, "sellPriceLabel")).getX(), ((Component) field(deal, "sellPricePanel")).getX());
 
 		type(deal, "buyPriceField", "12,5");
 		deal.buypricefield_focusLost(null);
 		assertEquals("12.5", text(deal, "buyPriceField"));
-		assertEquals("1," + TODAY + ",Sugar,20.0,12.5,", last("prices.csv"));
+		assertEquals("1," + TODAY + ",Sugar,12.5,20.0,", last("prices.csv"));
 
 		press(deal, "recalc_actionPerformed");
 		assertTrue(((Button) field(deal, "sellButton")).isEnabled());
@@ -169,6 +175,17 @@ public class JobsTest extends BookTestCase {
 		assertEquals("1," + TODAY + ",Поступление,Sugar,3,шт.,21.0,63.0,Поставщик,3,", last("stock.csv"));
 		assertEquals("1," + TODAY + ",Расход,63.0,Поставщик,Закупка,Закупка товара Sugar; В количестве 3; По цене 21.0,937.0,",
 			last("kassa.csv"));
+
+		((List) field(book, "tradeList")).select(0);
+		job = pressLater(book, "button6_actionPerformed");
+		buy = await(BuyDialog.class);
+		type(buy, "countField", "0");
+		type(buy, "priceField", "30");
+		ok(buy);
+		finish(job);
+		assertEquals(21, sugar.getSellprice(), 0);
+		assertEquals(2, lines("stock.csv").size());
+		assertEquals(3, lines("kassa.csv").size());
 	}
 
 	@Test
@@ -343,6 +360,10 @@ public class JobsTest extends BookTestCase {
 			} catch (SecurityException expected) {
 			}
 			assertTrue(new File("book.dat").exists());
+
+			assertTrue(new File("book.dat").delete() && new File("book.dat").mkdir());
+			press(book, "menuItem1_actionPerformed");
+			assertTrue(new File("book.dat").delete());
 		} finally {
 			System.setSecurityManager(null);
 		}

@@ -19,7 +19,6 @@ public class LogsTest extends BookTestCase {
 		assertEquals(3, gray.size());
 		assertEquals("1," + TODAY + ",Расход," + price + ",Кладовщик,Поступление,Товар Sugar; В количестве 1 шт.; По цене " +
 			price + "," + (1000 - price) + ",", gray.get(2));
-		// the sell price stands before the buy price, as changePriceTrade passes them
-		assertEquals("2," + TODAY + ",Sugar,25.0,18.0,", last("prices.csv"));
+		assertEquals("2," + TODAY + ",Sugar,18.0,25.0,", last("prices.csv"));
 	}
 }
