@@ -130,7 +130,7 @@ public class About extends Dialog
    * Called through the adapter below when OK is pressed. It disposes rather than hides, so this
    * instance cannot be shown again.
    */
-  void button1_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     dispose();
   }
 }
@@ -146,6 +146,6 @@ class About_okButton_actionAdapter implements java.awt.event.ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    adaptee.button1_actionPerformed(e);
+    adaptee.okButton_actionPerformed(e);
   }
 }

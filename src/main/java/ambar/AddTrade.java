@@ -160,7 +160,7 @@ public class AddTrade extends Dialog   {
    * Hides instead of disposing, so the caller can still read the entered text after the dialog
    * disappears.
    */
-  void button1_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     this.hide();
   }
   
@@ -190,7 +190,7 @@ public class AddTrade extends Dialog   {
 }
 
 /**
- * Routes the OK button's ActionEvent to AddTrade.button1_actionPerformed.
+ * Routes the OK button's ActionEvent to AddTrade.okButton_actionPerformed.
  */
 class AddTrade_okButton_actionAdapter implements java.awt.event.ActionListener {
   AddTrade adaptee;
@@ -198,6 +198,6 @@ class AddTrade_okButton_actionAdapter implements java.awt.event.ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.button1_actionPerformed(e);
+    adaptee.okButton_actionPerformed(e);
   }
 }

@@ -34,7 +34,7 @@ public class AutoBalance extends Dialog  {
 	  private Panel westPanel = new Panel();
 	  private Panel eastPanel = new Panel();
 	  private Panel northPanel = new Panel();
-	  private Button okButton = new Button();
+	  private Button cancelButton = new Button();
 	  private Button confirmButton = new Button();
 	  /**
 	   * Sixty rows by twenty columns with only a vertical scrollbar; the setSize call in the
@@ -132,17 +132,17 @@ public class AutoBalance extends Dialog  {
   void jbInit() throws Exception
   {
     panel.setLayout(borderLayout);
-    okButton.setLabel(res.getString("KEY15"));
-    okButton.addActionListener(new AutoBalance_okButton_actionAdapter(this));
+    cancelButton.setLabel(res.getString("KEY15"));
+    cancelButton.addActionListener(new AutoBalance_cancelButton_actionAdapter(this));
     confirmButton.setLabel(res.getString("KEY16"));
-    confirmButton.addActionListener(new AutoBalance_okButton_actionAdapter1(this));
+    confirmButton.addActionListener(new AutoBalance_confirmButton_actionAdapter(this));
     textPanel.setLayout(textLayout);
     textLayout.setColumns(1);
     panel.add(textPanel, BorderLayout.CENTER);
     textPanel.add(reportArea, null);
     panel.add(southPanel, BorderLayout.SOUTH);
     southPanel.add(confirmButton, null);
-    southPanel.add(okButton, null);
+    southPanel.add(cancelButton, null);
     panel.add(westPanel, BorderLayout.WEST);
     panel.add(eastPanel, BorderLayout.EAST);
     panel.add(northPanel, BorderLayout.NORTH);
@@ -158,16 +158,16 @@ public class AutoBalance extends Dialog  {
   }
 
   /**
-   * OK hides the dialog without touching ready.
+   * Cancel hides the dialog without touching ready.
    */
-  void button1_actionPerformed(ActionEvent e) {
+  void cancelButton_actionPerformed(ActionEvent e) {
     this.hide();
   }
 
 /**
  * ready is set before hiding, so getReady already returns true once the dialog is gone.
  */
-void button2_actionPerformed(ActionEvent e) {
+void confirmButton_actionPerformed(ActionEvent e) {
 	ready = true;
 	this.hide();
 	}
@@ -179,32 +179,32 @@ public boolean getReady(){
 }
 
 /**
- * Routes the OK button's events to button1_actionPerformed.
+ * Routes the cancel button's events to cancelButton_actionPerformed.
  */
-class AutoBalance_okButton_actionAdapter implements java.awt.event.ActionListener {
+class AutoBalance_cancelButton_actionAdapter implements java.awt.event.ActionListener {
   AutoBalance adaptee;
 
-  AutoBalance_okButton_actionAdapter(AutoBalance adaptee) {
+  AutoBalance_cancelButton_actionAdapter(AutoBalance adaptee) {
     this.adaptee = adaptee;
   }
 
   public void actionPerformed(ActionEvent e) {
-    adaptee.button1_actionPerformed(e);
+    adaptee.cancelButton_actionPerformed(e);
   }
 }
 
 /**
- * Routes the confirm button's events to button2_actionPerformed, which is the only path that sets
- * ready.
+ * Routes the confirm button's events to confirmButton_actionPerformed, which is the only path that
+ * sets ready.
  */
-class AutoBalance_okButton_actionAdapter1 implements java.awt.event.ActionListener {
+class AutoBalance_confirmButton_actionAdapter implements java.awt.event.ActionListener {
   AutoBalance adaptee;
 
-  AutoBalance_okButton_actionAdapter1(AutoBalance adaptee) {
+  AutoBalance_confirmButton_actionAdapter(AutoBalance adaptee) {
     this.adaptee = adaptee;
   }
 
   public void actionPerformed(ActionEvent e) {
-    adaptee.button2_actionPerformed(e);
+    adaptee.confirmButton_actionPerformed(e);
   }
 }

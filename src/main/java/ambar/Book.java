@@ -204,14 +204,14 @@ public class Book extends Frame {
 	private MenuItem dealItem = new MenuItem();
 
 	/**
-	 * putMoneyItem
-	 */
-	private MenuItem putMoneyItem = new MenuItem();
-
-	/**
 	 * getMoneyItem
 	 */
 	private MenuItem getMoneyItem = new MenuItem();
+
+	/**
+	 * putMoneyItem
+	 */
+	private MenuItem putMoneyItem = new MenuItem();
 
 	/**
 	 * help menu
@@ -303,7 +303,7 @@ public class Book extends Frame {
 	 */
 	private MenuItem saveAsItem = new MenuItem();
 	/**
-	 * Buy and sell buttons start disabled; list1_itemStateChanged enables buy on any selection and
+	 * Buy and sell buttons start disabled; tradeList_itemStateChanged enables buy on any selection and
 	 * sell only when the selected trade's unrelease count is positive, and deal, get, buyTrade and
 	 * sellTrade disable them again after an operation.
 	 */
@@ -403,7 +403,7 @@ public class Book extends Frame {
 		addTradeButton.setLabel(res.getString("KEY23"));
 		addTradeButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				button1_actionPerformed(e);
+				addTradeButton_actionPerformed(e);
 			}
 		});
 		// Remove and deal start disabled; list selection, addTrade, removeTrade and loadBook
@@ -412,7 +412,7 @@ public class Book extends Frame {
 		removeTradeButton.setLabel(res.getString("C2"));
 		removeTradeButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				button2_actionPerformed(e);
+				removeTradeButton_actionPerformed(e);
 			}
 		});
 		dealButton.setEnabled(false);
@@ -424,19 +424,19 @@ public class Book extends Frame {
 		});
 		tradeList.addItemListener(new java.awt.event.ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				list1_itemStateChanged(e);
+				tradeList_itemStateChanged(e);
 			}
 		});
 		getMoneyButton.setLabel(res.getString("KEY25"));
 		getMoneyButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				button4_actionPerformed(e);
+				getMoneyButton_actionPerformed(e);
 			}
 		});
 		putMoneyButton.setLabel(res.getString("KEY26"));
 		putMoneyButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				button5_actionPerformed(e);
+				putMoneyButton_actionPerformed(e);
 			}
 		});
 		setTitle("Амбарная книга");
@@ -459,7 +459,7 @@ public class Book extends Frame {
 		exitItem.setShortcut(new MenuShortcut(KeyEvent.VK_Q));
 		exitItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem1_actionPerformed(e);
+				exitItem_actionPerformed(e);
 			}
 		});
 		tradeMenu.setLabel(res.getString("KEY29"));
@@ -469,7 +469,7 @@ public class Book extends Frame {
 		addTradeItem.setShortcut(new MenuShortcut(KeyEvent.VK_A));
 		addTradeItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem2_actionPerformed(e);
+				addTradeItem_actionPerformed(e);
 			}
 		});
 		removeTradeItem.setLabel(res.getString("KEY32"));
@@ -477,7 +477,7 @@ public class Book extends Frame {
 		removeTradeItem.setShortcut(new MenuShortcut(KeyEvent.VK_B));
 		removeTradeItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem3_actionPerformed(e);
+				removeTradeItem_actionPerformed(e);
 			}
 		});
 		dealItem.setLabel(res.getString("KEY33"));
@@ -485,21 +485,21 @@ public class Book extends Frame {
 		dealItem.setShortcut(new MenuShortcut(KeyEvent.VK_C));
 		dealItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem4_actionPerformed(e);
+				dealItem_actionPerformed(e);
 			}
 		});
-		putMoneyItem.setLabel(res.getString("KEY34"));
-		putMoneyItem.setShortcut(new MenuShortcut(KeyEvent.VK_D));
-		putMoneyItem.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem5_actionPerformed(e);
-			}
-		});
-		getMoneyItem.setLabel(res.getString("KEY35"));
-		getMoneyItem.setShortcut(new MenuShortcut(KeyEvent.VK_E));
+		getMoneyItem.setLabel(res.getString("KEY34"));
+		getMoneyItem.setShortcut(new MenuShortcut(KeyEvent.VK_D));
 		getMoneyItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem6_actionPerformed(e);
+				getMoneyItem_actionPerformed(e);
+			}
+		});
+		putMoneyItem.setLabel(res.getString("KEY35"));
+		putMoneyItem.setShortcut(new MenuShortcut(KeyEvent.VK_E));
+		putMoneyItem.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				putMoneyItem_actionPerformed(e);
 			}
 		});
 		helpMenu.setLabel(res.getString("KEY36"));
@@ -507,7 +507,7 @@ public class Book extends Frame {
 		aboutItem.setShortcut(new MenuShortcut(KeyEvent.VK_H));
 		aboutItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem7_actionPerformed(e);
+				aboutItem_actionPerformed(e);
 			}
 		});
 		buttonsPanel.setLayout(buttonsLayout);
@@ -530,33 +530,33 @@ public class Book extends Frame {
 		autoBalanceButton.setLabel(res.getString("KEY40"));
 		autoBalanceButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				button3_actionPerformed(e);
+				autoBalanceButton_actionPerformed(e);
 			}
 		});
 		openItem.setLabel(res.getString("KEY41"));
 		openItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem8_actionPerformed(e);
+				openItem_actionPerformed(e);
 			}
 		});
 		saveAsItem.setLabel(res.getString("KEY42"));
 		saveAsItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem9_actionPerformed(e);
+				saveAsItem_actionPerformed(e);
 			}
 		});
 		buyButton.setEnabled(false);
 		buyButton.setLabel(res.getString("KEY43"));
 		buyButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				button6_actionPerformed(e);
+				buyButton_actionPerformed(e);
 			}
 		});
 		sellButton.setEnabled(false);
 		sellButton.setLabel(res.getString("KEY44"));
 		sellButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				button7_actionPerformed(e);
+				sellButton_actionPerformed(e);
 			}
 		});
 		buyItem.setLabel(res.getString("KEY45"));
@@ -564,7 +564,7 @@ public class Book extends Frame {
 		buyItem.setShortcut(new MenuShortcut(KeyEvent.VK_F));
 		buyItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem10_actionPerformed(e);
+				buyItem_actionPerformed(e);
 			}
 		});
 		sellItem.setLabel(res.getString("KEY46"));
@@ -572,7 +572,7 @@ public class Book extends Frame {
 		sellItem.setShortcut(new MenuShortcut(KeyEvent.VK_G));
 		sellItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				menuItem11_actionPerformed(e);
+				sellItem_actionPerformed(e);
 			}
 		});
 		// The trade list fills the center with the trade action buttons below it and the remarks
@@ -621,8 +621,8 @@ public class Book extends Frame {
 		bookMenu.add(dealItem);
 		bookMenu.add(buyItem);
 		bookMenu.add(sellItem);
-		moneyMenu.add(putMoneyItem);
 		moneyMenu.add(getMoneyItem);
+		moneyMenu.add(putMoneyItem);
 		helpMenu.add(aboutItem);
 	}
 
@@ -691,11 +691,11 @@ public class Book extends Frame {
 		dealItem.setEnabled(!trades.isEmpty());
 	}
 
-	void button1_actionPerformed(java.awt.event.ActionEvent e) {
+	void addTradeButton_actionPerformed(java.awt.event.ActionEvent e) {
 		addTrade();
 	}
 
-	void list1_itemStateChanged(ItemEvent e) {
+	void tradeList_itemStateChanged(ItemEvent e) {
 		// Remove follows whether a row is selected; buy is enabled unconditionally and sell only
 		// when the trade at the same index in trades has a positive unrelease count.
 		removeTradeButton.setEnabled(tradeList.getSelectedIndexes().length > 0);
@@ -842,7 +842,7 @@ public class Book extends Frame {
 		saveBook(res.getString("book_dat"));
 		// Withdrawal controls are enabled only above 0.01, so a balance of 0.01 or less counts as
 		// empty here.
-		putMoneyItem.setEnabled(user.getMoney() > 0.01);
+		getMoneyItem.setEnabled(user.getMoney() > 0.01);
 		getMoneyButton.setEnabled(user.getMoney() > 0.01);
 	}
 
@@ -881,7 +881,7 @@ public class Book extends Frame {
 		dealItem.setEnabled(!trades.isEmpty());
 	}
 
-	void button2_actionPerformed(java.awt.event.ActionEvent e) {
+	void removeTradeButton_actionPerformed(java.awt.event.ActionEvent e) {
 		removeTrade();
 	}
 
@@ -954,7 +954,7 @@ public class Book extends Frame {
 			// already present.
 			dealButton.setEnabled(!trades.isEmpty());
 			dealItem.setEnabled(!trades.isEmpty());
-			putMoneyItem.setEnabled(user.getMoney() > 0.01);
+			getMoneyItem.setEnabled(user.getMoney() > 0.01);
 			getMoneyButton.setEnabled(user.getMoney() > 0.01);
 			disbalans();
 		} catch (Exception e) {
@@ -1090,7 +1090,7 @@ public class Book extends Frame {
 						totalMoney() + "");
 		}
 		// Refreshed on both paths, with the same 0.01 threshold as deal.
-		putMoneyItem.setEnabled(user.getMoney() > 0.01);
+		getMoneyItem.setEnabled(user.getMoney() > 0.01);
 		getMoneyButton.setEnabled(user.getMoney() > 0.01);
 	}
 
@@ -1112,11 +1112,11 @@ public class Book extends Frame {
 						getMoneyDialog.getContragent(), getMoneyDialog.getItem(), getMoneyDialog.getRemark(),
 						totalMoney() + "");
 		}
-		putMoneyItem.setEnabled(user.getMoney() > 0.01);
+		getMoneyItem.setEnabled(user.getMoney() > 0.01);
 		getMoneyButton.setEnabled(user.getMoney() > 0.01);
 	}
 
-	void button4_actionPerformed(java.awt.event.ActionEvent e) {
+	void getMoneyButton_actionPerformed(java.awt.event.ActionEvent e) {
 		takeMoney();
 	}
 
@@ -1161,35 +1161,35 @@ public class Book extends Frame {
 		yourMoneyField.setText(user.getMoney() + "");
 		// These use a plain greater-than-zero test, unlike the 0.01 threshold used after
 		// withdrawals and deals.
-		putMoneyItem.setEnabled(user.getMoney() > 0);
+		getMoneyItem.setEnabled(user.getMoney() > 0);
 		getMoneyButton.setEnabled(user.getMoney() > 0);
 	}
 
-	void button5_actionPerformed(java.awt.event.ActionEvent e) {
+	void putMoneyButton_actionPerformed(java.awt.event.ActionEvent e) {
 		putMoney();
 	}
 
-	void menuItem1_actionPerformed(java.awt.event.ActionEvent e) {
+	void exitItem_actionPerformed(java.awt.event.ActionEvent e) {
 		exitBook();
 	}
 
-	void menuItem2_actionPerformed(java.awt.event.ActionEvent e) {
+	void addTradeItem_actionPerformed(java.awt.event.ActionEvent e) {
 		addTrade();
 	}
 
-	void menuItem3_actionPerformed(java.awt.event.ActionEvent e) {
+	void removeTradeItem_actionPerformed(java.awt.event.ActionEvent e) {
 		removeTrade();
 	}
 
-	void menuItem4_actionPerformed(java.awt.event.ActionEvent e) {
+	void dealItem_actionPerformed(java.awt.event.ActionEvent e) {
 		dealDialog(0);
 	}
 
-	void menuItem5_actionPerformed(java.awt.event.ActionEvent e) {
+	void getMoneyItem_actionPerformed(java.awt.event.ActionEvent e) {
 		takeMoney();
 	}
 
-	void menuItem6_actionPerformed(java.awt.event.ActionEvent e) {
+	void putMoneyItem_actionPerformed(java.awt.event.ActionEvent e) {
 		putMoney();
 	}
 
@@ -1208,7 +1208,7 @@ public class Book extends Frame {
 		}
 	}
 
-	void menuItem7_actionPerformed(java.awt.event.ActionEvent e) {
+	void aboutItem_actionPerformed(java.awt.event.ActionEvent e) {
 		Dialog about =
 			new About(this, res.getString("KEY61"), true);
 		centerDialog(about);
@@ -1464,11 +1464,11 @@ public class Book extends Frame {
 		disbalans();
 	}
 
-	void button3_actionPerformed(java.awt.event.ActionEvent e) {
+	void autoBalanceButton_actionPerformed(java.awt.event.ActionEvent e) {
 		autoBalance();
 	}
 
-	void menuItem8_actionPerformed(java.awt.event.ActionEvent e) {
+	void openItem_actionPerformed(java.awt.event.ActionEvent e) {
 		try {
 			FileDialog openBook =
 				new FileDialog(this, res.getString("KEY63"), FileDialog.LOAD);
@@ -1485,7 +1485,7 @@ public class Book extends Frame {
 		}
 	}
 
-	void menuItem9_actionPerformed(java.awt.event.ActionEvent e) {
+	void saveAsItem_actionPerformed(java.awt.event.ActionEvent e) {
 		try {
 			FileDialog saveBook =
 				new FileDialog(this, res.getString("C3"), FileDialog.SAVE);
@@ -1542,7 +1542,7 @@ public class Book extends Frame {
 					totalMoney() + "");
 	}
 
-	void button6_actionPerformed(java.awt.event.ActionEvent e) {
+	void buyButton_actionPerformed(java.awt.event.ActionEvent e) {
 		buyTrade();
 	}
 
@@ -1581,15 +1581,15 @@ public class Book extends Frame {
 		}
 	}
 
-	void button7_actionPerformed(java.awt.event.ActionEvent e) {
+	void sellButton_actionPerformed(java.awt.event.ActionEvent e) {
 		sellTrade();
 	}
 
-	void menuItem10_actionPerformed(java.awt.event.ActionEvent e) {
+	void buyItem_actionPerformed(java.awt.event.ActionEvent e) {
 		buyTrade();
 	}
 
-	void menuItem11_actionPerformed(java.awt.event.ActionEvent e) {
+	void sellItem_actionPerformed(java.awt.event.ActionEvent e) {
 		sellTrade();
 	}
 

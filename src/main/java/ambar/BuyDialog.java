@@ -190,7 +190,7 @@ public class BuyDialog extends Dialog  {
   /**
    * Hides rather than disposes, so the field values stay readable to the caller.
    */
-  void button1_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     this.hide();
   }
 
@@ -242,7 +242,7 @@ class BuyDialog_okButton_actionAdapter implements java.awt.event.ActionListener 
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.button1_actionPerformed(e);
+    adaptee.okButton_actionPerformed(e);
   }
 }
 

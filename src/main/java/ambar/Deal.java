@@ -188,7 +188,7 @@ public class Deal extends Dialog {
     okButton.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
-        button1_actionPerformed(e);
+        okButton_actionPerformed(e);
       }
     });
     centerPanel.setLayout(centerLayout);
@@ -241,7 +241,7 @@ public class Deal extends Dialog {
     amountField.addFocusListener(new FocusAdapter() {
 
       public void focusGained(FocusEvent e) {
-        tf3_focusGained(e);
+        amountField_focusGained(e);
       }
     });
     // Any change to the amount invalidates the quotes, so this handler disables dealing until
@@ -249,13 +249,13 @@ public class Deal extends Dialog {
     amountField.addTextListener(new TextListener() {
 
       public void textValueChanged(TextEvent e) {
-        tf3_textValueChanged(e);
+        amountField_textValueChanged(e);
       }
     });
     tradeChoice.addItemListener(new ItemListener() {
 
       public void itemStateChanged(ItemEvent e) {
-        ch1_itemStateChanged(e);
+        tradeChoice_itemStateChanged(e);
       }
     });
     buyPanel.setLayout(buyLayout);
@@ -317,7 +317,7 @@ public class Deal extends Dialog {
     confirmButton.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
-        button2_actionPerformed(e);
+        confirmButton_actionPerformed(e);
       }
     });
     // pricesLayout is a 2x2 grid filled row by row: the two labels on top, then the buy field
@@ -380,7 +380,7 @@ public class Deal extends Dialog {
     dispose();
   }
 
-  void ch1_itemStateChanged(ItemEvent e) {
+  void tradeChoice_itemStateChanged(ItemEvent e) {
     int index=tradeChoice.getSelectedIndex();
     // Resets the amount to one unit so the new trade starts with a fresh check.
     amountField.setText("1");
@@ -430,14 +430,14 @@ public class Deal extends Dialog {
     okButton.setEnabled(true);
   }
 
-  void button1_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     // Called before hiding, so the book runs disbalans each time the dialog is closed with OK.
     book.disbalans();
     // Only hides, so the same dialog can be shown again with its state intact.
     hide();
   }
 
-  void tf3_textValueChanged(TextEvent e) {
+  void amountField_textValueChanged(TextEvent e) {
     // A changed amount may not match the shown quotes, so deals wait for recalc.
     buyButton.setEnabled(false);
     sellButton.setEnabled(false);
@@ -466,7 +466,7 @@ public class Deal extends Dialog {
     hide();
   }
 
-  void tf3_focusGained(FocusEvent e) {
+  void amountField_focusGained(FocusEvent e) {
     // Selecting from 0 to the text length highlights the whole amount.
     amountField.setSelectionStart(0);
     amountField.setSelectionEnd(amountField.getText().length());
@@ -521,7 +521,7 @@ public class Deal extends Dialog {
     }
   }
 
-  void button2_actionPerformed(ActionEvent e) {
+  void confirmButton_actionPerformed(ActionEvent e) {
     // Restores the choice and OK but keeps dealing disabled, so refresh must run through
     // recalcButton first.
     tradeChoice.setEnabled(true);

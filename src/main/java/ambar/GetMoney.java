@@ -117,7 +117,7 @@ public class GetMoney extends Dialog {
     okButton.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
-        button1_actionPerformed(e);
+        okButton_actionPerformed(e);
       }
     });
     centerPanel.setLayout(centerLayout);
@@ -183,7 +183,7 @@ public class GetMoney extends Dialog {
     dispose();
   }
 
-  void button1_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     // Hides without checking the amount, so an invalid number only shows up when getMoney is
     // called.
     hide();

@@ -75,7 +75,7 @@ public class NewBook extends Dialog {
     okButton.setLabel(res.getString("KEY4"));
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        button1_actionPerformed(e);
+        okButton_actionPerformed(e);
       }
     });
     // Alignment 1 is Label.CENTER.
@@ -125,7 +125,7 @@ public class NewBook extends Dialog {
     dispose();
   }
 
-  void button1_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     hide();
   }
 

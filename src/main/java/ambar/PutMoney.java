@@ -104,7 +104,7 @@ public class PutMoney extends Dialog {
     okButton.setLabel(res.getString("KEY4"));
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        button1_actionPerformed(e);
+        okButton_actionPerformed(e);
       }
     });
     // The centre grid is one column of four rows, filled below in this order: money, contragent,
@@ -212,7 +212,7 @@ public class PutMoney extends Dialog {
    * Hides without disposing, so the dialog and its entered values stay available to the caller,
    * which can show it again.
    */
-  void button1_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     hide();
   }
 

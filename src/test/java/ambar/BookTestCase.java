@@ -157,7 +157,7 @@ public abstract class BookTestCase {
 	}
 
 	static void ok(Object dialog) throws Exception {
-		press(dialog, "button1_actionPerformed");
+		press(dialog, "okButton_actionPerformed");
 	}
 
 	/** presses a handler on its own thread, for a job that shows modal dialogs */
@@ -205,7 +205,7 @@ public abstract class BookTestCase {
 	void add(Book book, String money, String name, String price, String unrelease)
 			throws Exception {
 		boolean empty = book.getTrades().isEmpty();
-		Thread job = pressLater(book, "button1_actionPerformed");
+		Thread job = pressLater(book, "addTradeButton_actionPerformed");
 		if (empty) {
 			NewBook newBook = await(NewBook.class);
 			type(newBook, "moneyField", money);

@@ -78,15 +78,15 @@ public class JobsTest extends BookTestCase {
 		add(book, null, "Apple", "10", "0");
 		List rows = (List) field(book, "tradeList");
 		rows.select(0);
-		book.list1_itemStateChanged(null);
-		press(book, "button2_actionPerformed");
+		book.tradeList_itemStateChanged(null);
+		press(book, "removeTradeButton_actionPerformed");
 		assertTrue(last("book.log").endsWith(" Закрыта запись в амбарной книге для наименования: Apple"));
 		assertEquals(1, book.getTrades().size());
 		assertEquals("Sugar", trade(book, 0).toString());
 		assertEquals(1, rows.getItemCount());
 		assertTrue(rows.getItem(0).startsWith("Sugar - "));
-		press(book, "button6_actionPerformed");
-		press(book, "button7_actionPerformed");
+		press(book, "buyButton_actionPerformed");
+		press(book, "sellButton_actionPerformed");
 	}
 
 	@Test
@@ -157,10 +157,10 @@ public class JobsTest extends BookTestCase {
 	public void purchaseOfTheSelectedItem() throws Exception {
 		Book book = sugarBook("0");
 		((List) field(book, "tradeList")).select(0);
-		book.list1_itemStateChanged(null);
+		book.tradeList_itemStateChanged(null);
 		assertFalse(((Button) field(book, "sellButton")).isEnabled());
 
-		Thread job = pressLater(book, "button6_actionPerformed");
+		Thread job = pressLater(book, "buyButton_actionPerformed");
 		BuyDialog buy = await(BuyDialog.class);
 		type(buy, "countField", "3");
 		type(buy, "priceField", "21");
@@ -177,7 +177,7 @@ public class JobsTest extends BookTestCase {
 			last("kassa.csv"));
 
 		((List) field(book, "tradeList")).select(0);
-		job = pressLater(book, "button6_actionPerformed");
+		job = pressLater(book, "buyButton_actionPerformed");
 		buy = await(BuyDialog.class);
 		type(buy, "countField", "0");
 		type(buy, "priceField", "30");
@@ -192,10 +192,10 @@ public class JobsTest extends BookTestCase {
 	public void saleAppliesOnlyAPositiveCount() throws Exception {
 		Book book = sugarBook("5");
 		((List) field(book, "tradeList")).select(0);
-		book.list1_itemStateChanged(null);
+		book.tradeList_itemStateChanged(null);
 		assertTrue(((Button) field(book, "sellButton")).isEnabled());
 
-		Thread job = pressLater(book, "button7_actionPerformed");
+		Thread job = pressLater(book, "sellButton_actionPerformed");
 		BuyDialog sale = await(BuyDialog.class);
 		assertEquals("5", text(sale, "countField"));
 		type(sale, "countField", "2");
@@ -209,7 +209,7 @@ public class JobsTest extends BookTestCase {
 			last("kassa.csv"));
 
 		((List) field(book, "tradeList")).select(0);
-		job = pressLater(book, "button7_actionPerformed");
+		job = pressLater(book, "sellButton_actionPerformed");
 		sale = await(BuyDialog.class);
 		type(sale, "countField", "0");
 		ok(sale);
@@ -221,7 +221,7 @@ public class JobsTest extends BookTestCase {
 	@Test
 	public void moneyInIsAddedAndLogged() throws Exception {
 		Book book = new Book();
-		answer(book, "button5_actionPerformed", PutMoney.class, "150");
+		answer(book, "putMoneyButton_actionPerformed", PutMoney.class, "150");
 		assertEquals(150, book.getYourMoney(), 0);
 		assertEquals("150.0", text(book, "yourMoneyField"));
 		assertEquals("1," + TODAY + ",Приход,150.0,Снабженец,Остатки,Остатки денег от закупки товаров,150.0,",
@@ -231,12 +231,12 @@ public class JobsTest extends BookTestCase {
 	@Test
 	public void moneyOutIsTakenOnlyUpToTheOwnersMoney() throws Exception {
 		Book book = new Book();
-		answer(book, "menuItem6_actionPerformed", PutMoney.class, "150");
-		answer(book, "menuItem5_actionPerformed", GetMoney.class, "40");
+		answer(book, "putMoneyItem_actionPerformed", PutMoney.class, "150");
+		answer(book, "getMoneyItem_actionPerformed", GetMoney.class, "40");
 		assertEquals(110, book.getYourMoney(), 0);
 		assertEquals("2," + TODAY + ",Расход,40.0,Снабженец,Закупка,На закупку товаров,110.0,", last("kassa.csv"));
 
-		answer(book, "button4_actionPerformed", GetMoney.class, "500");
+		answer(book, "getMoneyButton_actionPerformed", GetMoney.class, "500");
 		assertEquals(110, book.getYourMoney(), 0);
 		assertEquals(2, lines("kassa.csv").size());
 	}
@@ -275,20 +275,20 @@ public class JobsTest extends BookTestCase {
 	@Test
 	public void autoBalanceIsUndoneOnCancelAndLoggedOnConfirm() throws Exception {
 		Book book = sugarBook("0");
-		Thread job = pressLater(book, "button3_actionPerformed");
+		Thread job = pressLater(book, "autoBalanceButton_actionPerformed");
 		AutoBalance plan = await(AutoBalance.class);
 		int count = trade(book, 0).getReal();
 		assertTrue(count > 1);
 		assertTrue(text(plan, "reportArea").contains("Sugar - " + count + " шт."));
-		press(plan, "button1_actionPerformed");
+		press(plan, "cancelButton_actionPerformed");
 		finish(job);
 		assertTrue(new File(new SimpleDateFormat("dd.MM.yy").format(new Date()) + ".dat").exists());
 		assertEquals(1000, book.getRealMoney(), 0);
 		assertEquals(0, trade(book, 0).getReal());
 		assertEquals(2, lines("gkassa.csv").size());
 
-		job = pressLater(book, "button3_actionPerformed");
-		press(await(AutoBalance.class), "button2_actionPerformed");
+		job = pressLater(book, "autoBalanceButton_actionPerformed");
+		press(await(AutoBalance.class), "confirmButton_actionPerformed");
 		BuyDialog buy = await(BuyDialog.class);
 		assertEquals(count + "", text(buy, "countField"));
 		type(buy, "countField", "0");
@@ -314,7 +314,7 @@ public class JobsTest extends BookTestCase {
 	public void saveAsAndOpenCarryTheBookAndItsLogs() throws Exception {
 		Book book = sugarBook("0");
 		book.deal(0, 1, true);
-		choose(book, "menuItem9_actionPerformed", "shop.dat");
+		choose(book, "saveAsItem_actionPerformed", "shop.dat");
 		String[] kinds = {".dat", ".kas", ".gks", ".prs", ".stk"};
 		for (int i = 0; i < kinds.length; i ++) {
 			assertTrue(new File("shop" + kinds[i]).exists());
@@ -322,7 +322,7 @@ public class JobsTest extends BookTestCase {
 		double real = book.getRealMoney();
 		book.deal(0, 1, true);
 
-		choose(book, "menuItem8_actionPerformed", "shop.dat");
+		choose(book, "openItem_actionPerformed", "shop.dat");
 		assertEquals(real, book.getRealMoney(), 0);
 		assertEquals(451, trade(book, 0).getCount());
 		assertEquals(3, lines("gkassa.csv").size());
@@ -332,7 +332,7 @@ public class JobsTest extends BookTestCase {
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("odd.dat"));
 		out.writeObject(new Capsula(5, 45, 0, odd, 1, 1));
 		out.close();
-		choose(book, "menuItem8_actionPerformed", "odd.dat");
+		choose(book, "openItem_actionPerformed", "odd.dat");
 		assertEquals(real, book.getRealMoney(), 0);
 		assertEquals("Sugar", trade(book, 0).toString());
 	}
@@ -349,7 +349,7 @@ public class JobsTest extends BookTestCase {
 		});
 		try {
 			try {
-				press(book, "menuItem1_actionPerformed");
+				press(book, "exitItem_actionPerformed");
 				fail("no exit");
 			} catch (SecurityException expected) {
 			}
@@ -362,7 +362,7 @@ public class JobsTest extends BookTestCase {
 			assertTrue(new File("book.dat").exists());
 
 			assertTrue(new File("book.dat").delete() && new File("book.dat").mkdir());
-			press(book, "menuItem1_actionPerformed");
+			press(book, "exitItem_actionPerformed");
 			assertTrue(new File("book.dat").delete());
 		} finally {
 			System.setSecurityManager(null);
@@ -372,7 +372,7 @@ public class JobsTest extends BookTestCase {
 	@Test
 	public void aboutShowsItsLabelsAndClosesOnOk() throws Exception {
 		Book book = new Book();
-		Thread job = pressLater(book, "menuItem7_actionPerformed");
+		Thread job = pressLater(book, "aboutItem_actionPerformed");
 		About about = await(About.class);
 		assertEquals("О программе", about.getTitle());
 		assertEquals("Амбарная книга", ((Label) field(about, "titleLabel")).getText());

@@ -70,12 +70,12 @@ public class RulesTest extends BookTestCase {
 	public void withdrawalNeedsMoreThanOneCentAfterATakeButAnyMoneyAfterAPut() throws Exception {
 		Book book = new Book();
 		Button out = (Button) field(book, "getMoneyButton");
-		MenuItem outItem = (MenuItem) field(book, "putMoneyItem");
+		MenuItem outItem = (MenuItem) field(book, "getMoneyItem");
 		assertFalse(out.isEnabled());
-		answer(book, "button5_actionPerformed", PutMoney.class, "0.01");
+		answer(book, "putMoneyButton_actionPerformed", PutMoney.class, "0.01");
 		assertTrue(out.isEnabled());
 		assertTrue(outItem.isEnabled());
-		answer(book, "button4_actionPerformed", GetMoney.class, "0");
+		answer(book, "getMoneyButton_actionPerformed", GetMoney.class, "0");
 		assertFalse(out.isEnabled());
 		assertFalse(outItem.isEnabled());
 	}

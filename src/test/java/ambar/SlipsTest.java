@@ -24,7 +24,7 @@ public class SlipsTest extends BookTestCase {
 				}
 			}
 		});
-		await(Deal.class).button1_actionPerformed(null);
+		await(Deal.class).okButton_actionPerformed(null);
 		Thread.sleep(500);
 		finish(job);
 	}
@@ -44,7 +44,7 @@ public class SlipsTest extends BookTestCase {
 		Book book = sugarBook("6");
 		book.changePriceTrade(0, 10, 12);
 		((java.awt.List) field(book, "tradeList")).select(0);
-		Thread job = pressLater(book, "button7_actionPerformed");
+		Thread job = pressLater(book, "sellButton_actionPerformed");
 		ok(await(BuyDialog.class));
 		finish(job);
 		assertEquals(60, book.getYourMoney(), 0);
