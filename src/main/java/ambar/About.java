@@ -29,8 +29,8 @@ public class About extends Dialog
   static ResourceBundle res = ResourceBundle.getBundle("ambar.Res");
   private Panel panel = new Panel();
   private Label titleLabel = new Label();
+  private Label descriptionLabel = new Label();
   private Label versionLabel = new Label();
-  private Label betaLabel = new Label();
   private Label authorLabel = new Label();
   private Label copyrightLabel = new Label();
   private Panel buttonPanel = new Panel();
@@ -77,10 +77,10 @@ public class About extends Dialog
     titleLabel.setFont(new Font(res.getString("Dialog"), Font.BOLD, 16));
     titleLabel.setText("Амбарная книга");
     panel.setLayout(gridLayout);
+    descriptionLabel.setAlignment(Label.CENTER);
+    descriptionLabel.setText(res.getString("KEY1")+res.getString("KEY2"));
     versionLabel.setAlignment(Label.CENTER);
-    versionLabel.setText(res.getString("KEY1")+res.getString("KEY2"));
-    betaLabel.setAlignment(Label.CENTER);
-    betaLabel.setText(res.getString("_1_0_Beta"));
+    versionLabel.setText(res.getString("_1_0_Beta"));
     authorLabel.setAlignment(Label.CENTER);
     authorLabel.setText("Автор: Пётр Иванович Смирнов");
     copyrightLabel.setAlignment(Label.CENTER);
@@ -99,8 +99,8 @@ public class About extends Dialog
     fidoLabel.setAlignment(Label.CENTER);
     fidoLabel.setText("FidoNet: 2:9999/999.9");
     panel.add(titleLabel, null);
+    panel.add(descriptionLabel, null);
     panel.add(versionLabel, null);
-    panel.add(betaLabel, null);
     panel.add(freewareLabel, null);
     panel.add(authorLabel, null);
     panel.add(copyrightLabel, null);

@@ -1,5 +1,5 @@
 /*
- * Collects a new trade entry in a dialog (counterparty, price, quantity and unit) and turns it
+ * Collects a new trade entry in a dialog (name, price, quantity and unit) and turns it
  * into a Trade on request. The three-argument constructor builds the layout in jbInit and packs.
  * The OK button only hides the dialog, so the caller reads the values afterwards through getTrade,
  * getPrice and getUnit, while the close box disposes it instead. Numbers are parsed from the text
@@ -37,14 +37,14 @@ public class AddTrade extends Dialog   {
 	  private Panel northPanel = new Panel();
 	  private Button okButton = new Button();
 	  private GridLayout fieldsLayout = new GridLayout();
-	  private Panel contragentRow = new Panel();
-	  private Label contragentLabel = new Label();
-	  private TextField contragentField = new TextField();
+	  private Panel nameRow = new Panel();
+	  private Label nameLabel = new Label();
+	  private TextField nameField = new TextField();
 	  private Label priceLabel = new Label();
 	  private TextField priceField = new TextField();
-	  private GridLayout contragentLayout = new GridLayout();
-	  private Panel contragentLabelPanel = new Panel();
-	  private Panel contragentFieldPanel = new Panel();
+	  private GridLayout nameLayout = new GridLayout();
+	  private Panel nameLabelPanel = new Panel();
+	  private Panel nameFieldPanel = new Panel();
 	  private GridLayout quantityRowLayout = new GridLayout();
 	  private Panel quantityLabelPanel = new Panel();
 	  private Panel quantityFieldPanel = new Panel();
@@ -91,15 +91,15 @@ public class AddTrade extends Dialog   {
     fieldsLayout.setColumns(1);
     // Four rows, one per label and field pair; each row panel is itself a two-column grid.
     fieldsLayout.setRows(4);
-    contragentLabel.setText(res.getString("KEY5"));
-    contragentField.setColumns(20);
+    nameLabel.setText(res.getString("KEY5"));
+    nameField.setColumns(20);
     priceLabel.setText(res.getString("KEY6"));
     priceField.setColumns(20);
     // The price and quantity fields get numeric defaults so reading an untouched dialog parses
     // cleanly.
     priceField.setText("0.00");
-    contragentRow.setLayout(contragentLayout);
-    contragentLayout.setColumns(2);
+    nameRow.setLayout(nameLayout);
+    nameLayout.setColumns(2);
     quantityRow.setLayout(quantityRowLayout);
     quantityRowLayout.setColumns(2);
     unitRowLayout.setColumns(2);
@@ -112,14 +112,14 @@ public class AddTrade extends Dialog   {
     quantityLabel.setText(res.getString("KEY9"));
     quantityField.setColumns(20);
     quantityField.setText("0");
-    // The rows are attached to fieldsPanel in the order counterparty, price, quantity, unit. That
+    // The rows are attached to fieldsPanel in the order name, price, quantity, unit. That
     // order, not the order the rows are configured above, sets their top-to-bottom position.
     panel.add(fieldsPanel, BorderLayout.CENTER);
-    fieldsPanel.add(contragentRow, null);
-    contragentRow.add(contragentLabelPanel, null);
-    contragentLabelPanel.add(contragentLabel, null);
-    contragentRow.add(contragentFieldPanel, null);
-    contragentFieldPanel.add(contragentField, null);
+    fieldsPanel.add(nameRow, null);
+    nameRow.add(nameLabelPanel, null);
+    nameLabelPanel.add(nameLabel, null);
+    nameRow.add(nameFieldPanel, null);
+    nameFieldPanel.add(nameField, null);
     unitRowPanel.add(unitLabelPanel, null);
     unitLabelPanel.add(unitLabel, null);
     unitRowPanel.add(unitFieldPanel, null);
@@ -172,7 +172,7 @@ public class AddTrade extends Dialog   {
    */
   public Trade getTrade(double sum){
 	  if(getPrice()>0)
-	  return new Trade(contragentField.getText(),(int)(0.9*sum/getPrice()),unitField.getText(),getPrice(),Integer.parseInt(quantityField.getText()));
+	  return new Trade(nameField.getText(),(int)(0.9*sum/getPrice()),unitField.getText(),getPrice(),Integer.parseInt(quantityField.getText()));
 	  else return null;
   }
   

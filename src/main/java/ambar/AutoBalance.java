@@ -47,53 +47,53 @@ public class AutoBalance extends Dialog  {
 	private boolean ready=false;
 	  
   /**
-   * hisCount and hisPrice must have the same length, and every index with a non-zero count must
-   * exist in parent.getTrades(), or an index exception is thrown. The Book also serves as the
+   * tradesCount and tradesMoney must have the same length, and every index with a non-zero count
+   * must exist in parent.getTrades(), or an index exception is thrown. The Book also serves as the
    * owner Frame of this modal dialog.
    */
-  public AutoBalance(int[] hisCount,double[] hisPrice,Book parent) {
+  public AutoBalance(int[] tradesCount,double[] tradesMoney,Book parent) {
 	  
     this(parent, res.getString("KEY10"), true);
     
     // The first pass only detects whether any count is negative, so the heading is written just
     // when at least one line follows it.
-    boolean showRedTrade = false;
-    for(int i=0;i<hisCount.length;i++){
-    	if(hisCount[i]<0)
-    		showRedTrade = true;
+    boolean showSaleTrades = false;
+    for(int i=0;i<tradesCount.length;i++){
+    	if(tradesCount[i]<0)
+    		showSaleTrades = true;
        }
-    if(showRedTrade == true){
+    if(showSaleTrades == true){
     	reportArea.append(res.getString("C"));
        Vector trades = parent.getTrades();
-       for(int i=0;i<hisCount.length;i++){
-        	if(hisCount[i]<0){//red
+       for(int i=0;i<tradesCount.length;i++){
+        	if(tradesCount[i]<0){
         		Trade t = (Trade)trades.get(i);
         		// Counts and amounts are printed as absolute values, so entries under both
         		// headings read as positive numbers.
-        		reportArea.append(""+t+" - "+Math.abs(hisCount[i])+" "+t.getUnit()+res.getString("KEY12")+Math.abs(hisPrice[i]));
+        		reportArea.append(""+t+" - "+Math.abs(tradesCount[i])+" "+t.getUnit()+res.getString("KEY12")+Math.abs(tradesMoney[i]));
         		// A per-unit price is added only when more than one unit is involved. A count of
         		// -4 with an amount of -20 prints 20.0 and then 5.0 per unit.
-        		if(Math.abs(hisCount[i])>1)
-        			reportArea.append(res.getString("KEY13")+Math.abs(hisPrice[i])/Math.abs(hisCount[i])+res.getString("_1")+t.getUnit());
+        		if(Math.abs(tradesCount[i])>1)
+        			reportArea.append(res.getString("KEY13")+Math.abs(tradesMoney[i])/Math.abs(tradesCount[i])+res.getString("_1")+t.getUnit());
         		reportArea.append("\n");
         		}
            }
        reportArea.append("\n\n");
        }
-    boolean showBlaTrade = false;
-    for(int i=0;i<hisCount.length;i++){
-    	if(hisCount[i]>0)
-    		showBlaTrade = true;
+    boolean showStockTrades = false;
+    for(int i=0;i<tradesCount.length;i++){
+    	if(tradesCount[i]>0)
+    		showStockTrades = true;
        }
-    if(showBlaTrade == true){
+    if(showStockTrades == true){
     	   reportArea.append(res.getString("C1"));
            Vector trades = parent.getTrades();
-            for(int i=0;i<hisCount.length;i++){
-             	if(hisCount[i]>0){
+            for(int i=0;i<tradesCount.length;i++){
+             	if(tradesCount[i]>0){
              		Trade t = (Trade)trades.get(i);
-             		reportArea.append(""+t+" - "+Math.abs(hisCount[i])+" "+t.getUnit()+res.getString("KEY12")+Math.abs(hisPrice[i]));
-             		if(Math.abs(hisCount[i])>1)
-             			reportArea.append(res.getString("KEY13")+Math.abs(hisPrice[i])/Math.abs(hisCount[i])+res.getString("_1")+t.getUnit());
+             		reportArea.append(""+t+" - "+Math.abs(tradesCount[i])+" "+t.getUnit()+res.getString("KEY12")+Math.abs(tradesMoney[i]));
+             		if(Math.abs(tradesCount[i])>1)
+             			reportArea.append(res.getString("KEY13")+Math.abs(tradesMoney[i])/Math.abs(tradesCount[i])+res.getString("_1")+t.getUnit());
              		reportArea.append("\n");
              		}
                 }
@@ -101,8 +101,8 @@ public class AutoBalance extends Dialog  {
     // The total covers every index, including zero counts, and keeps the signs, so amounts of -20
     // and 35 give 15.0.
     double sum = 0;
-    for(int i=0;i<hisCount.length;i++){
-    	sum += hisPrice[i];
+    for(int i=0;i<tradesCount.length;i++){
+    	sum += tradesMoney[i];
        }
     reportArea.append(res.getString("KEY14")+sum+"\n");
     // This fixed size replaces the size that pack chose in the three-argument constructor.

@@ -21,13 +21,13 @@ public class Capsula implements Serializable{
 	private int op;
 	private int ambarOp;
 	
-	public Capsula(double money1, double virtualMoney, double yourMoney, Vector blaTrades, int op, int ambarOp) {
+	public Capsula(double money, double virtualMoney, double yourMoney, Vector trades, int op, int ambarOp) {
 		this.op = op;
 		this.ambarOp = ambarOp;
-		this.money =  money1;
+		this.money =  money;
 		this.virtualMoney = virtualMoney;
 		this.yourMoney = yourMoney;
-		this.trades =  blaTrades;
+		this.trades =  trades;
 	}
 	
 	public double getMoney() {

@@ -32,8 +32,8 @@ public class NewBook extends Dialog {
   private Panel eastPanel = new Panel();
   private Panel northPanel = new Panel();
   private Button okButton = new Button();
-  private Label label1 = new Label();
-  private Label label2 = new Label();
+  private Label accountLabel = new Label();
+  private Label questionLabel = new Label();
   private TextField moneyField = new TextField();
   private GridLayout centerLayout = new GridLayout();
   private Panel moneyPanel = new Panel();
@@ -78,11 +78,10 @@ public class NewBook extends Dialog {
         okButton_actionPerformed(e);
       }
     });
-    // Alignment 1 is Label.CENTER.
-    label1.setAlignment(1);
-    label1.setText(res.getString("KEY92"));
-    label2.setAlignment(1);
-    label2.setText(res.getString("KEY93"));
+    accountLabel.setAlignment(Label.CENTER);
+    accountLabel.setText(res.getString("KEY92"));
+    questionLabel.setAlignment(Label.CENTER);
+    questionLabel.setText(res.getString("KEY93"));
     moneyField.setColumns(10);
     moneyField.setSelectionEnd(1);
     moneyField.setText("0");
@@ -91,15 +90,15 @@ public class NewBook extends Dialog {
         moneyField_focusGained(e);
       }
     });
-    // Three rows in one column, filled in order with label1, label2, then moneyPanel; the field
-    // sits in its own FlowLayout panel so it keeps its 10-column width instead of stretching
-    // across the row.
+    // Three rows in one column, filled in order with accountLabel, questionLabel, then moneyPanel;
+    // the field sits in its own FlowLayout panel so it keeps its 10-column width instead of
+    // stretching across the row.
     centerPanel.setLayout(centerLayout);
     centerLayout.setColumns(1);
     centerLayout.setRows(3);
     mainPanel.add(centerPanel, BorderLayout.CENTER);
-    centerPanel.add(label1, null);
-    centerPanel.add(label2, null);
+    centerPanel.add(accountLabel, null);
+    centerPanel.add(questionLabel, null);
     centerPanel.add(moneyPanel, null);
     moneyPanel.add(moneyField, null);
     mainPanel.add(southPanel, BorderLayout.SOUTH);

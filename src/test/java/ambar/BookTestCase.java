@@ -212,7 +212,7 @@ public abstract class BookTestCase {
 			ok(newBook);
 		}
 		AddTrade addTrade = await(AddTrade.class);
-		type(addTrade, "contragentField", name);
+		type(addTrade, "nameField", name);
 		type(addTrade, "priceField", price);
 		type(addTrade, "quantityField", unrelease);
 		ok(addTrade);
