@@ -728,8 +728,7 @@ public class Book extends Frame {
 		// count. With 100 real, 900 virtual, a count of 50 and 3 trades, count 1 gives 1000 / 54 ≈
 		// 18.52 and count -1 gives 1000 / 46 ≈ 21.74. The division is in double, so a zero
 		// denominator yields Infinity or NaN instead of an exception.
-		double price = (realMoney + virtualMoney) / (trade.getCount() + (trades.size() + 1) * count);
-		return price;
+		return (realMoney + virtualMoney) / (trade.getCount() + (trades.size() + 1) * count);
 	}
 
 	/**
@@ -853,8 +852,7 @@ public class Book extends Frame {
 		// The logged trade name is the first whitespace-delimited token of the selected row, so a
 		// name containing spaces is logged only up to the first space.
 		if (tradeList.getSelectedIndexes().length > 0) {
-			String tmp = tradeList.getSelectedItem();
-			StringTokenizer st = new StringTokenizer(tmp);
+			StringTokenizer st = new StringTokenizer(tradeList.getSelectedItem());
 			String tradeName = st.nextToken();
 			try {
 				// The log is opened in append mode and stamped with the current date; a failure
@@ -889,16 +887,16 @@ public class Book extends Frame {
 	 * load book
 	 */
 	private final void loadBook(String bookName) {
-		// Drops four characters from a name ending with the data suffix resource; the resulting
-		// base names the serialized file and the four companion CSV copies.
-		String operationAttr = bookName;
+		// Drops the data suffix resource from a name ending with it; the resulting base names the
+		// serialized file and the four companion CSV copies.
+		String baseName = bookName;
 		if (bookName.endsWith(res.getString("_dat"))) {
-			operationAttr = bookName.substring(0, bookName.length() - 4);
+			baseName = bookName.substring(0, bookName.length() - res.getString("_dat").length());
 		}
 
 		try {
 			File bookFile =
-				new File(operationAttr + res.getString("_dat"));
+				new File(baseName + res.getString("_dat"));
 			if (bookFile.exists()) {
 				// The stream subclass checks each class named in the data through isBookClass
 				// before use; an unlisted class raises InvalidClassException, which the outer
@@ -942,11 +940,11 @@ public class Book extends Frame {
 
 				// For a book other than the default, its saved CSV copies overwrite the working
 				// kassa, gray kassa, prices and stock files, the reverse of the copy in saveBook.
-				if (!operationAttr.equals(res.getString("book"))) {
-					copyCsv(operationAttr + res.getString("_kas"), res.getString("kassa_csv"));
-					copyCsv(operationAttr + res.getString("_gks"), res.getString("gkassa_csv"));
-					copyCsv(operationAttr + res.getString("_prs"), res.getString("prices_csv"));
-					copyCsv(operationAttr + res.getString("_stk"), res.getString("stock_csv"));
+				if (!baseName.equals(res.getString("book"))) {
+					copyCsv(baseName + res.getString("_kas"), res.getString("kassa_csv"));
+					copyCsv(baseName + res.getString("_gks"), res.getString("gkassa_csv"));
+					copyCsv(baseName + res.getString("_prs"), res.getString("prices_csv"));
+					copyCsv(baseName + res.getString("_stk"), res.getString("stock_csv"));
 				}
 			}
 
@@ -991,9 +989,9 @@ public class Book extends Frame {
 	private final boolean saveBook(String bookName) {
 		// Uses the same base-name rule as loadBook, so saving and then loading one name refers to
 		// the same files.
-		String operationAttr = bookName;
+		String baseName = bookName;
 		if (bookName.endsWith(res.getString("_dat"))) {
-			operationAttr = bookName.substring(0, bookName.length() - 4);
+			baseName = bookName.substring(0, bookName.length() - res.getString("_dat").length());
 		}
 
 		try {
@@ -1002,17 +1000,17 @@ public class Book extends Frame {
 			Capsula capsula = new Capsula(realMoney, virtualMoney, user.getMoney(),
 						trades, op, ambarOp);
 			try (ObjectOutputStream dos =
-				new ObjectOutputStream(new FileOutputStream(operationAttr + res.getString("_dat")))) {
+				new ObjectOutputStream(new FileOutputStream(baseName + res.getString("_dat")))) {
 				dos.writeObject(capsula);
 				dos.flush();
 			}
 			// For a book other than the default, the working CSV logs are copied beside it under
 			// the base name; the default book uses the working files directly.
-			if (!operationAttr.equals(res.getString("book"))) {
-				copyCsv(res.getString("kassa_csv"), operationAttr + res.getString("_kas"));
-				copyCsv(res.getString("gkassa_csv"), operationAttr + res.getString("_gks"));
-				copyCsv(res.getString("prices_csv"), operationAttr + res.getString("_prs"));
-				copyCsv(res.getString("stock_csv"), operationAttr + res.getString("_stk"));
+			if (!baseName.equals(res.getString("book"))) {
+				copyCsv(res.getString("kassa_csv"), baseName + res.getString("_kas"));
+				copyCsv(res.getString("gkassa_csv"), baseName + res.getString("_gks"));
+				copyCsv(res.getString("prices_csv"), baseName + res.getString("_prs"));
+				copyCsv(res.getString("stock_csv"), baseName + res.getString("_stk"));
 			}
 			return true;
 		} catch (Exception e) {
@@ -1470,15 +1468,15 @@ public class Book extends Frame {
 
 	void openItem_actionPerformed(java.awt.event.ActionEvent e) {
 		try {
-			FileDialog openBook =
+			FileDialog openDialog =
 				new FileDialog(this, res.getString("KEY63"), FileDialog.LOAD);
-			openBook.setFile(res.getString("_dat1"));
-			openBook.show();
-			File loadBook = new File(openBook.getDirectory() + openBook.getFile());
+			openDialog.setFile(res.getString("_dat1"));
+			openDialog.show();
+			File bookFile = new File(openDialog.getDirectory() + openDialog.getFile());
 			// Only an existing path is loaded; loadBook then derives the base name and companion
 			// files from it.
-			if (loadBook.exists()) {
-				loadBook(openBook.getDirectory() + openBook.getFile());
+			if (bookFile.exists()) {
+				loadBook(openDialog.getDirectory() + openDialog.getFile());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1487,14 +1485,14 @@ public class Book extends Frame {
 
 	void saveAsItem_actionPerformed(java.awt.event.ActionEvent e) {
 		try {
-			FileDialog saveBook =
+			FileDialog saveDialog =
 				new FileDialog(this, res.getString("C3"), FileDialog.SAVE);
-			saveBook.setFile(res.getString("_dat1"));
-			saveBook.show();
+			saveDialog.setFile(res.getString("_dat1"));
+			saveDialog.show();
 			// The chosen path goes through saveBook's base-name rule, so the data file and the CSV
 			// copies are written beside it; a cancelled dialog has no file and saves nothing.
-			if (saveBook.getFile() != null) {
-				saveBook(saveBook.getDirectory() + saveBook.getFile());
+			if (saveDialog.getFile() != null) {
+				saveBook(saveDialog.getDirectory() + saveDialog.getFile());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1631,7 +1629,6 @@ public class Book extends Frame {
 				new BufferedReader(new FileReader(from));
 			BufferedWriter bw =
 				new BufferedWriter(new FileWriter(to))) {
-			String lastLine = "";
 			String line;
 			while((line = br.readLine()) != null) {
 				bw.write(line + System.getProperty(res.getString("line_separator")));

@@ -381,7 +381,6 @@ public class Deal extends Dialog {
   }
 
   void tradeChoice_itemStateChanged(ItemEvent e) {
-    int index=tradeChoice.getSelectedIndex();
     // Resets the amount to one unit so the new trade starts with a fresh check.
     amountField.setText("1");
     refresh();
@@ -532,7 +531,6 @@ public class Deal extends Dialog {
   }
   private final String todayText() {
     // The date pattern comes from the resource bundle, so its format depends on the locale.
-    SimpleDateFormat fmt = new SimpleDateFormat(res.getString("dd_MM_yyyy"));
-    return(fmt.format(new Date()));
+    return(new SimpleDateFormat(res.getString("dd_MM_yyyy")).format(new Date()));
   }
 }
