@@ -23,7 +23,7 @@ import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
 
 /**
- * Dialog to get not events money toggles
+ * Dialog to take money out of the account
  */
 public class GetMoney extends Dialog {
   /**
